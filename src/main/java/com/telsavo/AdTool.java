@@ -212,13 +212,20 @@ public class AdTool {
     }
 
     /**
-     * Dropping the singleton lets the next onCreate build a new one around the new activity.
+     * Dropping the singleton and the banner's views lets the next onCreate build new ones around
+     * the new activity.
      */
     public static void onOndetroy() {
         if (instance != null) {
             instance.mHandler.removeMessages(1);
             instance = null;
         }
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        mAdLayout = null;
+        image = null;
         CBTool.onOndetroy();
     }
 

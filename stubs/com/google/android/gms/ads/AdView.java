@@ -39,6 +39,11 @@ public class AdView extends View {
         });
     }
 
+    /** A destroyed banner tells its listener of no later answer. */
+    public void destroy() {
+        listener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
