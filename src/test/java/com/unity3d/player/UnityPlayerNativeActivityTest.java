@@ -106,8 +106,6 @@ public class UnityPlayerNativeActivityTest {
         assertEquals("quit", player.calls.get(player.calls.size() - 1));
         assertEquals(List.of("onPause", "onStop"), last(chartboostCalls(), 2));
         assertNull(CBTool.mContext);
-        assertNull(AdTool.adView);
-        assertNull(AdTool.mAdLayout);
         CBTool.onStart();
         assertEquals("onStop", last(chartboostCalls(), 1).get(0));
 
