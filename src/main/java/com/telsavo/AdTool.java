@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shows an AdMob banner and interstitial over the host activity, and hands over to CBTool when the
- * interstitial fails to load. One instance exists per process until onOndetroy clears it.
+ * interstitial fails to load. One instance exists per process until onDestroy clears it.
  */
 public class AdTool {
     public static  boolean mLoad = false;
@@ -67,7 +67,7 @@ public class AdTool {
 
     /**
      * The context is not checked once an instance exists. The context from the first call is kept
-     * until onOndetroy resets instance.
+     * until onDestroy resets instance.
      */
     public static  AdTool getInstace(Context context) {
         if (instance == null) {
@@ -215,7 +215,7 @@ public class AdTool {
      * Dropping the singleton and the banner's views lets the next onCreate build new ones around
      * the new activity.
      */
-    public static void onOndetroy() {
+    public static void onDestroy() {
         if (instance != null) {
             instance.mHandler.removeMessages(1);
             instance = null;
@@ -226,7 +226,7 @@ public class AdTool {
         }
         mAdLayout = null;
         image = null;
-        CBTool.onOndetroy();
+        CBTool.onDestroy();
     }
 
     /**

@@ -71,7 +71,7 @@ public class CBTool {
 
     }
 
-    public static void onOndetroy() {
+    public static void onDestroy() {
         if (instance != null) {
             mContext = null;
             instance = null;
@@ -79,7 +79,7 @@ public class CBTool {
     }
 
     public static void onStart() {
-        // Both are null after onOndetroy, so start and stop calls after destroy do nothing.
+        // Both are null after onDestroy, so start and stop calls after destroy do nothing.
         if (instance != null&&mContext!=null) {
             Chartboost.onStart((Activity) mContext);
         }

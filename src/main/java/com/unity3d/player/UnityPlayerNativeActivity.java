@@ -68,7 +68,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
         super.onDestroy();
         // AdTool teardown runs after Unity quits and clears the singletons, so a recreated
         // activity gets new ones.
-        com.telsavo.AdTool.onOndetroy();
+        com.telsavo.AdTool.onDestroy();
     }
 
     // Pause Unity
