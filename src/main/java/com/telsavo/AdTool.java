@@ -69,7 +69,7 @@ public class AdTool {
      * The context is not checked once an instance exists. The context from the first call is kept
      * until onDestroy resets instance.
      */
-    public static  AdTool getInstace(Context context) {
+    public static  AdTool getInstance(Context context) {
         if (instance == null) {
             instance = new AdTool(context);
         }
@@ -121,7 +121,7 @@ public class AdTool {
      * Activity, otherwise the cast throws and the error is only logged.
      */
     public static void onCreate(Context context) {
-        getInstace(context);
+        getInstance(context);
         CBTool.onCreate(context);
         try {
             // Starting lastShow at now means showBarnner will not reload the banner for 10 minutes
@@ -199,14 +199,14 @@ public class AdTool {
      * only while the activity is in the foreground.
      */
     public static  void onResume(Context context) {
-        AdTool adTool = getInstace(context);
+        AdTool adTool = getInstance(context);
         adTool.mHandler.removeMessages(1);
         adTool.mHandler.sendEmptyMessage(1);
         CBTool.onResume();
     }
 
     public static  void onPause(Context context) {
-        AdTool adTool = getInstace(context);
+        AdTool adTool = getInstance(context);
         adTool.mHandler.removeMessages(1);
         CBTool.onPause();
     }

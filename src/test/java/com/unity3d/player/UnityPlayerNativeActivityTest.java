@@ -91,14 +91,14 @@ public class UnityPlayerNativeActivityTest {
         RecordingPlayer player = new RecordingPlayer(activity);
         activity.mUnityPlayer = player;
         assertTrue(chartboostCalls().containsAll(List.of("onCreate", "onStart", "onResume")));
-        assertTrue(AdTool.getInstace(activity).mHandler.hasMessages(1));
+        assertTrue(AdTool.getInstance(activity).mHandler.hasMessages(1));
 
         controller.pause();
         assertEquals(List.of("pause"), player.calls);
-        assertFalse(AdTool.getInstace(activity).mHandler.hasMessages(1));
+        assertFalse(AdTool.getInstance(activity).mHandler.hasMessages(1));
         controller.resume();
         assertEquals(List.of("pause", "resume"), player.calls);
-        assertTrue(AdTool.getInstace(activity).mHandler.hasMessages(1));
+        assertTrue(AdTool.getInstance(activity).mHandler.hasMessages(1));
         assertEquals(List.of("onPause", "onResume"), last(chartboostCalls(), 2));
 
         controller.pause().stop().destroy();
@@ -110,7 +110,7 @@ public class UnityPlayerNativeActivityTest {
         assertEquals("onStop", last(chartboostCalls(), 1).get(0));
 
         controller = launch("none", "none");
-        assertSame(controller.get(), AdTool.getInstace(activity).mContext);
+        assertSame(controller.get(), AdTool.getInstance(activity).mContext);
         assertSame(controller.get(), CBTool.mContext);
     }
 
