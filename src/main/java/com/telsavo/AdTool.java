@@ -53,7 +53,7 @@ public class AdTool {
                 // or showExitDialog also posted message 1.
                 mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 180000);
-                showBarnner();
+                showBanner();
                 break;
             }
         };
@@ -124,7 +124,7 @@ public class AdTool {
         getInstance(context);
         CBTool.onCreate(context);
         try {
-            // Starting lastShow at now means showBarnner will not reload the banner for 10 minutes
+            // Starting lastShow at now means showBanner will not reload the banner for 10 minutes
             // unless a load fails first.
             lastShow = System.currentTimeMillis();
             mLoad = false;
@@ -151,7 +151,7 @@ public class AdTool {
             adView.setBackgroundColor(Color.TRANSPARENT);
             mAdLayout.setVisibility(View.VISIBLE);
             // The icon stays hidden until a banner loads. Tapping it hides the whole row until the
-            // next onAdLoaded or showBarnner makes it visible again.
+            // next onAdLoaded or showBanner makes it visible again.
             image.setVisibility(View.INVISIBLE);
             image.setOnClickListener(new View.OnClickListener() {
 
@@ -176,7 +176,7 @@ public class AdTool {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    // This makes the next showBarnner request a new banner whatever its age.
+                    // This makes the next showBanner request a new banner whatever its age.
                     mFail = true;
                 }
             });
@@ -272,7 +272,7 @@ public class AdTool {
         }
     }
 
-    private void showBarnner() {
+    private void showBanner() {
         try {
             if (mAdLayout != null && mLoad) {
                 mAdLayout.setVisibility(View.VISIBLE);
