@@ -258,7 +258,7 @@ public class AdTool {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=" + ac.getPackageName()));
                         ac.startActivity(intent);
                     } catch (Exception e) {
